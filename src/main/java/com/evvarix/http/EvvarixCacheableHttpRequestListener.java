@@ -1,0 +1,12 @@
+package com.evvarix.http;
+
+public class EvvarixCacheableHttpRequestListener {
+	public void onRequestFinished(EvvarixCacheableHttpRequest request, Object responseObject)
+	{
+		
+	}
+	
+	public void onRequestFailed(EvvarixCacheableHttpRequest request, Object errorObject){
+		
+	}
+}
