@@ -1,6 +1,6 @@
 package com.evvarix.http;
 
-public class EvvarixCacheableHttpRequestListener {
+public class EvvarixCacheableHttpRequestListener implements IEvvarixCacheableHttpRequestListener {
 	public void onRequestFinished(EvvarixCacheableHttpRequest request, Object responseObject)
 	{
 		

@@ -1,0 +1,6 @@
+package com.evvarix.trackback;
+
+import android.app.Activity;
+
+public class EvvarixBaseActivity extends Activity {
+}
