@@ -7,8 +7,8 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper, where requests post their results, until done or five seconds have passed. */
-final class Wait {
-	static void until(BooleanSupplier done) throws InterruptedException {
+public final class Wait {
+	public static void until(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
