@@ -100,8 +100,8 @@ public class EvvarixCacheableHttpRequest extends Thread {
 	public void cancel(){
 		if (_request != null){
 			_request.abort();
-			_listener = null;
 		}
+		_listener = null;
 		_request = null;
 	}
 	

@@ -9,7 +9,5 @@ public class AboutActivity extends Activity {
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.page_about);
-        
-        finish();
     }
 }

@@ -89,7 +89,10 @@ public class DetailActivity extends EvvarixBaseActivity implements IEvvarixCache
     }
     
     private void loadInfo() {
-        if (infoRequest == null && exchangeCenterCode != null) {
+        if (infoRequest != null) {
+            infoRequest.cancel();
+        }
+        if (exchangeCenterCode != null) {
             findViewById(R.id.componentLoading).setVisibility(View.VISIBLE);
             infoRequest = new EvvarixApiRequest("http://stockrating.example/servlet/evaluat?param=" + exchangeCenterCode + "," + stockNumber + "," + getFilterType() + ",10,1&method=doInfo");
             infoRequest.setListener(this);
@@ -377,6 +380,7 @@ public class DetailActivity extends EvvarixBaseActivity implements IEvvarixCache
         @Override
         public void onRequestFailed(EvvarixCacheableHttpRequest request, Object responseObject) {
             this.request = null;
+            _hasMore = false;
             
             Toast.makeText(DetailActivity.this, "网络连接出错，请稍后再试", Toast.LENGTH_SHORT).show();
             

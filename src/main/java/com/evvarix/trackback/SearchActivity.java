@@ -100,7 +100,7 @@ public class SearchActivity extends EvvarixBaseActivity implements TextWatcher, 
 			loadingProgressBar.setVisibility(View.INVISIBLE);
 		}
 		else {
-			String url = "http://stockapp.example/servlet/code?param=0," + searchCode;
+			String url = "http://stockapp.example/servlet/code?param=0," + Uri.encode(searchCode);
 
 			request = new EvvarixApiRequest(url);
 			request.exceptingResponseContentType = "text";

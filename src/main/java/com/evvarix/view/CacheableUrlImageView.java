@@ -44,6 +44,7 @@ public class CacheableUrlImageView extends ImageView
 		if (!url.equals(_url)) {
 			_url = url;
 			if (bitmapsCachedInMemory.containsKey(_url)) {
+				if (_request != null) { _request.cancel(); }
 				setImageBitmap(bitmapsCachedInMemory.get(_url));
 				lastAccessedBitmapKeys.remove(_url);
 				lastAccessedBitmapKeys.add(_url);

@@ -81,6 +81,15 @@ public class DetailActivityTest {
 		assertEquals("1400.0~2200.0", text(0, R.id.priceTextView));
 		assertEquals(12, adapter.getCount());
 
+		((IEvvarixCacheableHttpRequestListener) adapter).onRequestFailed(null, null); // the next page fails
+		assertEquals(11, adapter.getCount());
+		assertEquals("兴业证券", text(10, R.id.titleTextView));
+
+		((RadioButton) activity.findViewById(R.id.filterTypeRadio2)).setChecked(true);
+		((RadioButton) activity.findViewById(R.id.filterTypeRadio1)).setChecked(true); // while the first still loads
+		Wait.until(() -> text(0, R.id.countTextView).equals("12"));
+		assertEquals("12", text(0, R.id.countTextView));
+
 		activity.findViewById(R.id.backButton).performClick();
 		assertTrue(activity.isFinishing());
 	}

@@ -1,12 +1,15 @@
 package com.evvarix.trackback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -38,14 +41,24 @@ public class ProductsAndAboutTest {
 		CacheableUrlImageView second = new CacheableUrlImageView(activity);
 		second.setUrl("http://image.stockapp.example/ad/ad.jpg");
 		assertSame(banner, ((BitmapDrawable) second.getDrawable()).getBitmap());
+
+		second.setUrl("http://image.stockrating.example/ad/ad.jpg");
+		Field request = CacheableUrlImageView.class.getDeclaredField("_request");
+		request.setAccessible(true);
+		Thread download = (Thread) request.get(second);
+		second.setUrl("http://image.stockapp.example/ad/ad.jpg"); // before the download above is done
+		download.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(banner, ((BitmapDrawable) second.getDrawable()).getBitmap());
+		assertSame(banner, ((Map<?, ?>) memoryCache.get(null)).get("http://image.stockapp.example/ad/ad.jpg"));
 	}
 
 	@Test
-	public void aboutShowsItsPageAndFinishes() {
+	public void aboutShowsItsPage() {
 		Activity activity = Robolectric.buildActivity(AboutActivity.class, Launcher.intentFor(AboutActivity.class)).setup().get();
 
 		TextView page = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(page.getText().toString().startsWith("Trackback"));
-		assertTrue(activity.isFinishing());
+		assertFalse(activity.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.evvarix.trackback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -59,5 +61,9 @@ public class SearchActivityTest {
 		input.setText("");
 		assertEquals(0, listView.getAdapter().getCount());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.loadingProgressBar).getVisibility());
+
+		input.setText("贵州 茅台");
+		Wait.until(() -> activity.findViewById(R.id.loadingProgressBar).getVisibility() == View.INVISIBLE);
+		assertNull(ShadowToast.getTextOfLatestToast()); // answered, not shown as a network error
 	}
 }
