@@ -213,7 +213,7 @@ public class EvvarixCacheableHttpRequest extends Thread {
 			
 			fis.close();
 		}catch(Exception ex){
-			_handler.sendMessage(_handler.obtainMessage(3, null));
+			_handler.sendMessage(_handler.obtainMessage(MESSAGE_TYPE_REQUEST_EXCEPTION, null));
 		}
 	}
 	
@@ -235,7 +235,7 @@ public class EvvarixCacheableHttpRequest extends Thread {
 				_handler.sendMessage(_handler.obtainMessage(MESSAGE_TYPE_REQUEST_COMPLETED, new String(requestContent)));
 			}
 		}catch (Exception ex){
-			_handler.sendMessage(_handler.obtainMessage(3, null));
+			_handler.sendMessage(_handler.obtainMessage(MESSAGE_TYPE_REQUEST_EXCEPTION, null));
 		}
 	}
 	

@@ -309,7 +309,7 @@ public class DetailActivity extends EvvarixBaseActivity implements IEvvarixCache
         
         public void loadFromServer() {
             if (request == null) {
-                request = new EvvarixApiRequest("http://stockrating.example/servlet/evaluat?param=" + exchangeCenterCode + "," + stockNumber + "," + getFilterType() + ",10," + page + "&method=doList");
+                request = new EvvarixApiRequest("http://stockrating.example/servlet/evaluat?param=" + exchangeCenterCode + "," + stockNumber + "," + getFilterType() + "," + ITEMS_PER_PAGE + "," + page + "&method=doList");
                 request.expireTimeInSeconds = 0;
                 request.setListener(this);
                 request.start();

@@ -32,7 +32,7 @@ public class EvvarixCommonUtil {
 	
 	/// 机器唯一标识
 	public String clientUUID() {
-		String uuid = _application.getSharedPreferences("settings", 0).getString("client_uuid", null);
+		String uuid = _application.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("client_uuid", null);
 		if (uuid == null) {
 		        String imei = null;
 		        String macAddr = null;
@@ -41,7 +41,7 @@ public class EvvarixCommonUtil {
 			if (tel != null) { imei = tel.getDeviceId(); }
 			if (wifiManager != null && wifiManager.getConnectionInfo() != null) { macAddr = wifiManager.getConnectionInfo().getMacAddress(); }
 			uuid = EvvarixCommonUtil.md5(imei + macAddr);
-			SharedPreferences.Editor shareData = _application.getSharedPreferences("settings", 0).edit();
+			SharedPreferences.Editor shareData = _application.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
 			shareData.putString("client_uuid", uuid);
 			shareData.commit();
 		}
