@@ -15,7 +15,7 @@ public class EvvarixApiRequest extends EvvarixCacheableHttpRequest {
 	public EvvarixApiRequest(String url, String httpMethod){
 		super(url, httpMethod);
 		
-		this.exceptingResponseContentType = RESPONSE_CONTENT_TYPE_JSON;
+		this.expectingResponseContentType = RESPONSE_CONTENT_TYPE_JSON;
 		this.setCacheFolderPath(EvvarixCommonUtil.instance().getCacheFolderPath() + "/api_requests");
 		this.expireTimeInSeconds = httpMethod.equals(HTTP_METHOD_POST) ? 0 : 3600;
 		

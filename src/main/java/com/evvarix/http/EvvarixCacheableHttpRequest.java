@@ -63,7 +63,7 @@ public class EvvarixCacheableHttpRequest extends Thread {
 	public int expireTimeInSeconds = 0; // The cache expire time in second
 	public int connectTimeoutInSeconds = 10;
 	public int socketTimeoutInSeconds = 10;
-	public String exceptingResponseContentType = null;
+	public String expectingResponseContentType = null;
 	
 	public EvvarixCacheableHttpRequest(String url){
 		this(url, HTTP_METHOD_GET);
@@ -155,11 +155,11 @@ public class EvvarixCacheableHttpRequest extends Thread {
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, socketTimeoutInSeconds * 1000);
 			HttpResponse response = client.execute(_request);
 			
-			// If excepting the image, but we need validate the image content type
-			if (RESPONSE_CONTENT_TYPE_IMAGE.equals(exceptingResponseContentType)){
+			// If expecting the image, but we need validate the image content type
+			if (RESPONSE_CONTENT_TYPE_IMAGE.equals(expectingResponseContentType)){
 				Header header = response.getFirstHeader("Content-Type");
 				if (header == null || !header.getValue().contains("image")){
-					// Excepting image but just text
+					// Expecting image but just text
 					_handler.sendMessage(_handler.obtainMessage(MESSAGE_TYPE_REQUEST_ERROR, null));
 					return;
 				}
@@ -219,7 +219,7 @@ public class EvvarixCacheableHttpRequest extends Thread {
 	
 	private void respondRequestContent(byte[] requestContent){
 		try{
-			if (exceptingResponseContentType == RESPONSE_CONTENT_TYPE_JSON)
+			if (expectingResponseContentType == RESPONSE_CONTENT_TYPE_JSON)
 			{
 				try{
 					JSONObject rootObject = new JSONObject(new String(requestContent));
@@ -228,7 +228,7 @@ public class EvvarixCacheableHttpRequest extends Thread {
 					JSONArray rootArray = new JSONArray(new String(requestContent));
 					_handler.sendMessage(_handler.obtainMessage(MESSAGE_TYPE_REQUEST_COMPLETED, rootArray));
 				}
-			}else if (exceptingResponseContentType == RESPONSE_CONTENT_TYPE_IMAGE){
+			}else if (expectingResponseContentType == RESPONSE_CONTENT_TYPE_IMAGE){
 				Bitmap bitmap = BitmapFactory.decodeByteArray(requestContent, 0, requestContent.length);
 				_handler.sendMessage(_handler.obtainMessage(MESSAGE_TYPE_REQUEST_COMPLETED, bitmap));
 			}else{

@@ -93,15 +93,15 @@ public class Favorite extends TordarexDbModel {
         Cursor c = db.rawQuery(sql, null);
         c.moveToFirst();
         
-        Favorite order = Favorite.NULL;
+        Favorite favorite = Favorite.NULL;
         if (c.getCount() == 1) {
-            order = new Favorite();  
-            order.initFromDbRow(c);
+            favorite = new Favorite();  
+            favorite.initFromDbRow(c);
         }
         
         c.close();
         db.close();
         
-        return order;
+        return favorite;
     }
 }

@@ -230,19 +230,19 @@ public class DetailActivity extends EvvarixBaseActivity implements IEvvarixCache
 
         @Override
         public int getItemViewType(int position) {
-            boolean isLoading = false;
+            boolean isItemRow = false;
             
             if (position == 0) {
-                isLoading = false;
+                isItemRow = false;
             } else if (super.getCount() == 0) {
-                isLoading = false;
+                isItemRow = false;
             } else if (_hasMore && position == this.getCount() - 1) {
-                isLoading = false;
+                isItemRow = false;
             } else {
-                isLoading = true;
+                isItemRow = true;
             }
 
-            if (!isLoading) {
+            if (!isItemRow) {
                 return -1;
             }
             

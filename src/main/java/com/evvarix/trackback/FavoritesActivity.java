@@ -152,9 +152,9 @@ public class FavoritesActivity extends EvvarixBaseActivity implements View.OnCli
 		public void onClick(View v) {
 			int position = (Integer) v.getTag();
 
-			Favorite order = getItem(position);
-			order.delete();
-			remove(order);
+			Favorite favorite = getItem(position);
+			favorite.delete();
+			remove(favorite);
 		}
 	}
 }

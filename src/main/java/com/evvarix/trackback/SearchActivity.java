@@ -103,7 +103,7 @@ public class SearchActivity extends EvvarixBaseActivity implements TextWatcher, 
 			String url = "http://stockapp.example/servlet/code?param=0," + Uri.encode(searchCode);
 
 			request = new EvvarixApiRequest(url);
-			request.exceptingResponseContentType = EvvarixCacheableHttpRequest.RESPONSE_CONTENT_TYPE_TEXT;
+			request.expectingResponseContentType = EvvarixCacheableHttpRequest.RESPONSE_CONTENT_TYPE_TEXT;
 			request.expireTimeInSeconds = 0;
 			request.setListener(this);
 			request.start();

@@ -18,12 +18,12 @@ public class EvvarixCommonUtil {
 	public static final String AD_URL = "http://image.app.example/ad/ad.jpg";
 	private Application _application;
 	
-	private static EvvarixCommonUtil _intance = null;
+	private static EvvarixCommonUtil _instance = null;
 	public static EvvarixCommonUtil instance() {
-		if (_intance == null) {
-			_intance = new EvvarixCommonUtil();
+		if (_instance == null) {
+			_instance = new EvvarixCommonUtil();
 		}
-		return _intance;
+		return _instance;
 	}
 	
 	private EvvarixCommonUtil() {

@@ -60,7 +60,7 @@ public class CacheableUrlImageView extends ImageView
 		if (_request != null) { _request.cancel(); }
 		_request = new EvvarixCacheableHttpRequest(_url);
 		_request.expireTimeInSeconds = 3600;
-		_request.exceptingResponseContentType = EvvarixCacheableHttpRequest.RESPONSE_CONTENT_TYPE_IMAGE;
+		_request.expectingResponseContentType = EvvarixCacheableHttpRequest.RESPONSE_CONTENT_TYPE_IMAGE;
 		_request.setCacheFolderPath(EvvarixCommonUtil.instance().getCacheFolderPath() + "/images");
 		_request.setListener(this);
 		_request.start();

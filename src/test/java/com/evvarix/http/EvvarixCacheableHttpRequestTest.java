@@ -44,7 +44,7 @@ public class EvvarixCacheableHttpRequestTest {
 
 	private static EvvarixCacheableHttpRequest request(String url, String contentType, int expireTimeInSeconds) {
 		EvvarixCacheableHttpRequest request = new EvvarixCacheableHttpRequest(url);
-		request.exceptingResponseContentType = contentType;
+		request.expectingResponseContentType = contentType;
 		request.expireTimeInSeconds = expireTimeInSeconds;
 		return request;
 	}
