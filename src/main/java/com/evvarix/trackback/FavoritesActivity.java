@@ -67,7 +67,7 @@ public class FavoritesActivity extends EvvarixBaseActivity implements View.OnCli
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Favorite item = (Favorite) adapter.getItem(position);
+		Favorite item = adapter.getItem(position);
 		
 		Uri uri = Uri.parse("trackback://evaluate?exchange_center_code=" 
 				+ item.exchangeCenterCode

@@ -126,7 +126,7 @@ public class SearchActivity extends EvvarixBaseActivity implements TextWatcher, 
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AutoCompleteItem item = (AutoCompleteItem) adapter.getItem(position);
+		AutoCompleteItem item = adapter.getItem(position);
 		
 		Uri uri = Uri.parse("trackback://evaluate?exchange_center_code=" 
 				+ item.exchangeCenterCode

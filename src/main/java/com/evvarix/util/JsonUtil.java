@@ -18,8 +18,7 @@ public class JsonUtil {
 		return v;
 	}
 	public static float getFloat(final String name,final JSONObject jsonObject) {
-		double v = getDouble(name, jsonObject);
-		return (float)v;
+		return (float)getDouble(name, jsonObject);
 	}
 	public static boolean getBoolean(final String name,final JSONObject jsonObject) {
 		boolean v = false;
