@@ -3,7 +3,7 @@
 image hosts image.stockapp.example, image.stockrating.example), which can't be had here.
 
 It computes the stock search, the rating summary and the rating list from stocks.json beside it,
-and serves a blank placeholder image for the ad banner (the ad service is not rebuilt).
+and serves a plain blue placeholder image for the ad banner (the ad service is not rebuilt).
 It listens on 127.0.0.1 port 80; the hosts file beside it points the four names there.
 """
 import calendar, collections, json, os, struct, zlib
@@ -51,15 +51,15 @@ def page(reps, size, number):
                       r["accuracy"]] for r in reps[(number - 1) * size:number * size]]}
 
 
-def blank_png(width, height):
+def solid_png(width, height):
     def chunk(kind, data):
         return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
-    rows = (b"\0" + b"\xff\xff\xff" * width) * height
+    rows = (b"\0" + b"\x33\x66\xcc" * width) * height  # one solid blue, apart from the light page
     return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0))
             + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
 
 
-BANNER = blank_png(320, 50)
+BANNER = solid_png(320, 50)
 
 
 class Handler(BaseHTTPRequestHandler):
